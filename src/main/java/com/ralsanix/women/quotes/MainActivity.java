@@ -192,6 +192,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         editor.apply();
 
         new RedirectInfoFetch().execute();
+        setNotification();
 
         int launchNo = getLaunch();
         // The showad and frequency values come from an earlier RedirectInfoFetch. The fetch
@@ -685,7 +686,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.action_day_quote:
 
                 SharedPreferences shared = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
-                Intent quoteIntent = new Intent(getApplicationContext(), EditImageActivity.class);
+                Intent quoteIntent = new Intent(getApplicationContext(), QuoteImageActivity.class);
                 // The "no_quote" defaults apply until Async.setQuoteOfTheDay has stored a quote.
                 quoteIntent.putExtra("category_id", shared.getString("pref_category_id", "no_quote"));
                 quoteIntent.putExtra("category_name", "Quote of the Day");
@@ -730,7 +731,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.action_day_quote:
                 SharedPreferences shared = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
-                Intent quoteIntent = new Intent(getApplicationContext(), EditImageActivity.class);
+                Intent quoteIntent = new Intent(getApplicationContext(), QuoteImageActivity.class);
                 quoteIntent.putExtra("category_id", shared.getString("pref_category_id", "no_quote"));
                 quoteIntent.putExtra("category_name", "Quote of the Day");
                 quoteIntent.putExtra("id", shared.getString("pref_quote_id", "no_quote"));
@@ -877,7 +878,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         private void setQuoteOfTheDay() {
             // The fields saved here are the ones the quote-of-the-day menu items pass on to
-            // EditImageActivity.
+            // QuoteImageActivity.
             SharedPreferences preferences = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
             String quoteID = preferences.getString("pref_quote_id", "no_quote");
             // A quote is picked only while none is stored. After that the same stored quote is
@@ -915,7 +916,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // doInBackground only enqueues the request. Volley delivers the listeners below on
                 // the main thread after this task has returned.
                 RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
-                StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://YOUR_PLAYFAB_TITLE_ID.playfabapi.com/Server/GetTitleData",
+                StringRequest stringRequest = new StringRequest(Request.Method.POST, pref.getString("title_data_url", "https://YOUR_PLAYFAB_TITLE_ID.playfabapi.com/Server/GetTitleData"),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -221,6 +221,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         // The index is shifted by one after the table above. The default category starts at 1 and
         // category "34" at 12.
         backgroundIndex = backgroundIndex + 1;
+        ivBackground.setImageResource(background_images.getResourceId(backgroundIndex, -1));
         category_name = getIntent().getStringExtra("category_name");
 
         tvCategory.setText(category_name);
@@ -228,6 +229,8 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         setAdapter();
 
         LtSave.setOnClickListener(this);
+        LtEditDownload.setOnClickListener(this);
+        LtEditShare.setOnClickListener(this);
         ivLike.setOnClickListener(this);
         ivCopy.setOnClickListener(this);
         ivShare.setOnClickListener(this);
@@ -253,7 +256,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         if (category_name.equals("Quote of the Day")) {
             quote_day = true;
             String id = getIntent().getStringExtra("id");
-            String quote = getIntent().getStringExtra("quote");
+            String quote = getIntent().getStringExtra("quoteEdit");
             String liked = getIntent().getStringExtra("liked");
             String utp = getIntent().getStringExtra("utp");
             Quotes quotes = new Quotes();
@@ -763,7 +766,9 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
 
     @Override
     public void onBackgroundSelected(int position) {
-        // The chosen position is not used here. The dialog is simply closed.
+        // The picked background is shown, and later taps on the quote step on from it.
+        backgroundIndex = position;
+        ivBackground.setImageResource(background_images.getResourceId(backgroundIndex, -1));
         bgDialog.dismiss();
     }
 
@@ -777,6 +782,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         else {
             backgroundIndex = backgroundIndex + 1;
         }
+        ivBackground.setImageResource(background_images.getResourceId(backgroundIndex, -1));
     }
 
     @Override

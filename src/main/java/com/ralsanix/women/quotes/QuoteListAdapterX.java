@@ -233,9 +233,13 @@ public class QuoteListAdapterX extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Log.d("finlaposition11", " is  " + pos);
                     final Quotes mFav = (Quotes) mRecyclerViewItems.get(pos);
 
-                    Intent intent = new Intent(mContext, EditImageActivity.class);
-                    // The quote text is passed to EditImageActivity under the "quoteEdit" extra.
+                    Intent intent = new Intent(mContext, QuoteImageActivity.class);
+                    // QuoteImageActivity opens on this row of the same list: the category's quotes,
+                    // or the favourites.
                     intent.putExtra("quoteEdit", "" + mFav.getQuote());
+                    intent.putExtra("category_id", category_id);
+                    intent.putExtra("category_name", category_name);
+                    intent.putExtra("position", "" + pos);
                     activity.startActivity(intent);
                     break;
                 }

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK (not served by any registry here): an ad.
+package com.applovin.mediation;
+
+public interface MaxAd {
+}
