@@ -33,22 +33,17 @@ import java.util.List;
 public class QuoteListTest {
     private MainActivity main;
 
-    /** Opens the list that a tap on the main screen's category cell starts. */
     private ActivityController<QuoteListActivity> openCategory(int cell) {
         main = launchMain();
-        main.rcvCategory.getChildAt(cell).performClick();
-        return open(shadowOf(main).getNextStartedActivity());
+        return TestSupport.openCategory(main, cell);
     }
 
     private ActivityController<QuoteListActivity> openFavorites() {
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_fav));
-        return open(shadowOf(main).getNextStartedActivity());
-    }
-
-    private static ActivityController<QuoteListActivity> open(Intent intent) {
-        ActivityController<QuoteListActivity> controller = Robolectric.buildActivity(QuoteListActivity.class, intent).setup();
+        ActivityController<QuoteListActivity> favorites = Robolectric.buildActivity(QuoteListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
         settle();
-        return controller;
+        return favorites;
     }
 
     private static RecyclerView rows(ActivityController<QuoteListActivity> list) {

@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -69,6 +70,15 @@ final class TestSupport {
         idleUntil(() -> activity.rcvCategory.getAdapter() != null);
         settle();
         return activity;
+    }
+
+    /** Opens the list that a tap on the main screen's category cell starts. */
+    static ActivityController<QuoteListActivity> openCategory(MainActivity main, int cell) {
+        main.rcvCategory.getChildAt(cell).performClick();
+        ActivityController<QuoteListActivity> list = Robolectric.buildActivity(QuoteListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        settle();
+        return list;
     }
 
     /** Starts the title-data stand-in on a free loopback port and returns the URL it serves. */
