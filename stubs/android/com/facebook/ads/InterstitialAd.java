@@ -39,7 +39,7 @@ public class InterstitialAd implements Ad {
         InterstitialAdListener listener;
     }
 
-    public class LoadConfigBuilder {
+    public static class LoadConfigBuilder {
         private final LoadConfig config = new LoadConfig();
 
         public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
