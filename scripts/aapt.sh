@@ -19,7 +19,7 @@ for scope in runtime test; do
         dir=$T/aar/$(basename "$aar" .aar)
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d $out -x 'META-INF/*' > /dev/null
+            [ -f "$jar" ] && unzip -qo "$jar" -d $out -x 'META-INF/*' > /dev/null 2>&1
         done
         [ $scope = runtime ] || continue
         if [ -d "$dir/res" ]; then
