@@ -145,10 +145,7 @@ public class QuoteImageActivityTest {
         assertFalse(picture.isFinishing());
 
         picture.ivLike.performClick();
-        MainActivity main = launchMain();
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_fav));
-        list = Robolectric.buildActivity(QuoteListActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        settle();
+        list = TestSupport.openFavorites(launchMain());
         picture = openFromList(0);
         picture.ivLike.performClick();
         assertTrue(picture.isFinishing());

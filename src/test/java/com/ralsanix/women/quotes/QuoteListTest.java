@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -39,11 +38,7 @@ public class QuoteListTest {
     }
 
     private ActivityController<QuoteListActivity> openFavorites() {
-        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_fav));
-        ActivityController<QuoteListActivity> favorites = Robolectric.buildActivity(QuoteListActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
-        settle();
-        return favorites;
+        return TestSupport.openFavorites(main);
     }
 
     private static RecyclerView rows(ActivityController<QuoteListActivity> list) {

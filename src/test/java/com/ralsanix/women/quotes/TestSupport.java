@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -75,6 +76,16 @@ final class TestSupport {
     /** Opens the list that a tap on the main screen's category cell starts. */
     static ActivityController<QuoteListActivity> openCategory(MainActivity main, int cell) {
         main.rcvCategory.getChildAt(cell).performClick();
+        return openList(main);
+    }
+
+    /** Opens the list that the main screen's Favorites menu item starts. */
+    static ActivityController<QuoteListActivity> openFavorites(MainActivity main) {
+        main.onOptionsItemSelected(new RoboMenuItem(R.id.action_fav));
+        return openList(main);
+    }
+
+    private static ActivityController<QuoteListActivity> openList(MainActivity main) {
         ActivityController<QuoteListActivity> list = Robolectric.buildActivity(QuoteListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         settle();
