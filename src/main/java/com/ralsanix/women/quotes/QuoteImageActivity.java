@@ -732,7 +732,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
                     String shareBody = quotesArrayList.get(position).getQuote();
-                    intent.putExtra(Intent.EXTRA_SUBJECT, R.string.app_name);
+                    intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     intent.putExtra(Intent.EXTRA_TEXT, shareBody);
                     safedk_QuoteImageActivity_startActivity_ab473c922cba0a2a1e54f3648eb71b65(QuoteImageActivity.this,
                             Intent.createChooser(intent, "Share via"));

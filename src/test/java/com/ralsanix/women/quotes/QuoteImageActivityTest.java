@@ -30,6 +30,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import org.junit.Test;
@@ -167,8 +168,9 @@ public class QuoteImageActivityTest {
         pick("Text");
         Intent chooser = shadowOf(picture).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("Your voice matters, so use it.",
-                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        Intent text = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Your voice matters, so use it.", text.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(context().getString(R.string.app_name), text.getStringExtra(Intent.EXTRA_SUBJECT));
 
         picture.ivShare.performClick();
         pick("Image");
@@ -212,6 +214,8 @@ public class QuoteImageActivityTest {
         pick("Backgrounds");
         Dialog backgrounds = ShadowDialog.getLatestDialog();
         RecyclerView grid = backgrounds.findViewById(R.id.rcvBackgrounds);
+        assertEquals(13, grid.getChildCount());
+        assertTrue(grid.getChildAt(12).getWidth() > 0);
         grid.getChildAt(4).findViewById(R.id.ivBackground).performClick();
         assertEquals(background(4), shown(picture.ivBackground));
         assertFalse(backgrounds.isShowing());
@@ -237,10 +241,11 @@ public class QuoteImageActivityTest {
         Intent cropRequest = shadowOf(picture).getNextStartedActivityForResult().intent;
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropRequest).setup().get();
         Drawable shownBefore = picture.ivBackground.getDrawable();
-        shadowOf(picture).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Intent cropped = shadowOf(crop).getResultIntent();
+        shadowOf(picture).receiveResult(cropRequest, shadowOf(crop).getResultCode(), cropped);
         idleUntil(() -> picture.ivBackground.getDrawable() != null && picture.ivBackground.getDrawable() != shownBefore);
         assertEquals(new File("src/main/res/drawable/bg_quote_05.png").length(),
-                new File(context().getExternalCacheDir(), "girlbossCroppedImage.jpg").length());
+                new File(UCrop.getOutput(cropped).getPath()).length());
     }
 
     @Test
