@@ -51,7 +51,7 @@ public class QuoteListTest {
         settle();
     }
 
-    static int heart(View row) {
+    private static int heart(View row) {
         return shadowOf(((ImageView) row.findViewById(R.id.ivLike)).getDrawable()).getCreatedFromResId();
     }
 
