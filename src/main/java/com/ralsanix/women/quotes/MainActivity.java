@@ -205,14 +205,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Cycles a launch counter through 1..frequency and returns the new value. With frequency 3 and
-     * a stored 1, successive launches return 2, 3, 1, 2, 3, 1. The counter resets only on exact
-     * equality with frequency.
+     * a stored 1, successive launches return 2, 3, 1, 2, 3, 1. The counter resets once it reaches
+     * frequency, also when the frequency was lowered below it.
      */
     public int getLaunch() {
         int launch = pref.getInt("launch", 1);
         int frequency = pref.getInt("frequency", 2);
         SharedPreferences.Editor editor = pref.edit();
-        if (launch == frequency) {
+        if (launch >= frequency) {
             launch = 1;
         } else launch++;
         editor.putInt("launch", launch);
@@ -914,13 +914,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (System.currentTimeMillis() - lastFetchInfo > 43200000L) {
 
                 // doInBackground only enqueues the request. Volley delivers the listeners below on
-                // the main thread after this task has returned.
+                // the main thread after this task has returned, and each stops the queue's threads.
                 RequestQueue requestQueue = Volley.newRequestQueue(MainActivity.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, pref.getString("title_data_url", "https://YOUR_PLAYFAB_TITLE_ID.playfabapi.com/Server/GetTitleData"),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Log.i(TAG, "Response :" + response.toString());
+                                requestQueue.stop();
                                 // The timestamp is set on any successful HTTP response, even when
                                 // the body fails to parse. A failed request leaves it unchanged,
                                 // so the next launch retries.
@@ -970,6 +971,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 Log.i(TAG, "Error :" + error.toString());
+                                requestQueue.stop();
                             }
                         }
                 ) {
@@ -977,8 +979,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     public Map<String, String> getHeaders() throws AuthFailureError {
                         Map<String, String> headers = new HashMap<String, String>();
                         // Sent as request headers on every fetch together with the JSON content
-                        // type.
-                        headers.put("X-SecretKey", "YOUR_PLAYFAB_SECRET_KEY");
+                        // type. The key comes from the "title_data_secret_key" setting.
+                        headers.put("X-SecretKey", pref.getString("title_data_secret_key", "YOUR_PLAYFAB_SECRET_KEY"));
                         headers.put("Content-Type", "application/json");
                         return headers;
                     }

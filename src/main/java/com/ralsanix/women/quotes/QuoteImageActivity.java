@@ -85,6 +85,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Shows one quote over a background and lets the user like, copy, share or save it as a
@@ -241,14 +242,18 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
 
     private void setAdapter() {
         // The singleton can be empty when the process was recreated. In that case the data is
-        // reloaded from the database on a background task.
+        // reloaded from the database on a background task, and the quote is read once it is done.
         if (mAppData == null) {
             mAppData = AppData.getInstance();
         }
         if (mAppData.categoryArrayList == null || mAppData.categoryArrayList.size() <= 0 || mAppData.quote_map == null || mAppData.quote_map.size() <= 0) {
             QuoteDataBaseHelper dataBaseHelper = new QuoteDataBaseHelper(this);
             Async async = new Async(this, dataBaseHelper);
-            async.execute();
+            try {
+                async.execute().get();
+            } catch (InterruptedException | ExecutionException e) {
+                e.printStackTrace();
+            }
         }
 
         // Quote of the Day is not read from the shared lists. It is rebuilt from intent extras and
@@ -870,6 +875,10 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         differentViews.setDrawingCacheEnabled(false);
         differentViews.setDrawingCacheEnabled(true);
         Bitmap viewBmp = differentViews.getDrawingCache();
+        if (viewBmp == null) {
+            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
         Canvas canvas = new Canvas(viewBmp);
         Paint textPaint = new Paint();
         textPaint.setColor(getResources().getColor(R.color.colorWhite));
@@ -910,6 +919,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         try {
             OutputStream outputStream = contentResolver.openOutputStream(uri, "w");
             viewBmp.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
             Toast.makeText(this, R.string.successfully_saved, Toast.LENGTH_SHORT).show();
             // Offers an interstitial after saving only if none was shown in the last 3 hours
             // (10800000 ms) and an AdMob ad is loaded.
@@ -918,7 +928,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
                     showAdDialog();
             }
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
@@ -942,6 +952,10 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         differentViews.setDrawingCacheEnabled(false);
         differentViews.setDrawingCacheEnabled(true);
         Bitmap viewBmp = differentViews.getDrawingCache();
+        if (viewBmp == null) {
+            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return null;
+        }
         Canvas canvas = new Canvas(viewBmp);
         Paint textPaint = new Paint();
         textPaint.setColor(getResources().getColor(R.color.colorWhite));
@@ -954,10 +968,6 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         int x = differentViews.getWidth() / 2;
         int y = differentViews.getHeight() - 10;
         canvas.drawText(watermarkText, x, y, textPaint);
-        if (viewBmp == null) {
-            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
-            return null;
-        }
 
 
         shareFile = new File(rootDir, id + ".jpeg");
@@ -975,7 +985,8 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         try {
             output = new FileOutputStream(shareFile);
             viewBmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
-        } catch (FileNotFoundException e) {
+            output.close();
+        } catch (IOException e) {
             e.printStackTrace();
         }
 
@@ -996,6 +1007,10 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         differentViews.setDrawingCacheEnabled(false);
         differentViews.setDrawingCacheEnabled(true);
         Bitmap viewBmp = differentViews.getDrawingCache();
+        if (viewBmp == null) {
+            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
+            return;
+        }
         Canvas canvas = new Canvas(viewBmp);
         Paint textPaint = new Paint();
         textPaint.setColor(getResources().getColor(R.color.colorWhite));
@@ -1008,10 +1023,6 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         int x = differentViews.getWidth() / 2;
         int y = differentViews.getHeight() - 10;
         canvas.drawText(watermarkText, x, y, textPaint);
-        if (viewBmp == null) {
-            Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
-            return;
-        }
 
 
         final File file = new File(rootDir.getAbsolutePath() + "/GirlBossQuotes_" + timestamp + ".jpeg");
@@ -1029,6 +1040,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         try {
             output = new FileOutputStream(file);
             viewBmp.compress(Bitmap.CompressFormat.JPEG, 100, output);
+            output.close();
 
             Toast.makeText(this, R.string.successfully_saved, Toast.LENGTH_SHORT).show();
             if ((pref.getLong("inter_ad_shown_time", 0) == 0 || pref.getLong("inter_ad_shown_time", 0) + 10800000 <= System.currentTimeMillis())) {
@@ -1044,7 +1056,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
                         }
                     });
 
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

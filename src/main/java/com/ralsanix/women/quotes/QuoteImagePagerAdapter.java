@@ -111,8 +111,8 @@ public class QuoteImagePagerAdapter extends PagerAdapter implements View.OnClick
             quoteClickListener.onQuoteClicked((int) view.getTag());
         } else {
 
-            LtQuotes.setClickable(false);
-            LtQuotes.setFocusable(false);
+            view.setClickable(false);
+            view.setFocusable(false);
         }
     }
 

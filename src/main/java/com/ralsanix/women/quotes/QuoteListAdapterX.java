@@ -210,6 +210,8 @@ public class QuoteListAdapterX extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         @Override
         public void onClick(View v) {
+            // A row that is being removed has no adapter position; a tap on it does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (v.getId()) {
 
                 case R.id.ivCopy:

@@ -28,7 +28,8 @@ public class Start {
     @Test
     public void start() throws IOException {
         String url = TestSupport.startTitleDataServer(new File("stubs/server/title-data.json"));
-        TestSupport.prefs().edit().putString("title_data_url", url).commit();
+        TestSupport.prefs().edit().putString("title_data_url", url)
+                .putString("title_data_secret_key", TestSupport.SECRET_KEY).commit();
         MainActivity activity = TestSupport.launchMainAsIs();
         TestSupport.idleUntil(() -> TestSupport.prefs().contains("lastfetch_info"));
 

@@ -64,7 +64,8 @@ public class MainActivityTest {
             titleDataUrl = TestSupport.startTitleDataServer(titleData);
         }
         Files.writeString(titleData.toPath(), json);
-        prefs().edit().putString("title_data_url", titleDataUrl).commit();
+        prefs().edit().putString("title_data_url", titleDataUrl)
+                .putString("title_data_secret_key", TestSupport.SECRET_KEY).commit();
     }
 
     private static String promo(String... fields) {

@@ -42,11 +42,14 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuoteImageActivityTest {
@@ -114,12 +117,14 @@ public class QuoteImageActivityTest {
     }
 
     @Test
-    public void anEmptyAppDataIsReloadedFromTheDatabase() {
-        launchMain();
+    public void anEmptyAppDataIsReloadedFromTheDatabaseBeforeTheQuoteIsShown() {
+        list = TestSupport.openCategory(launchMain(), 0);
         AppData.getInstance().categoryArrayList.clear();
         AppData.getInstance().quote_map.clear();
-        openQuoteOfTheDay();
-        idleUntil(() -> AppData.getInstance().quote_map.size() == 5);
+        // The reload starts 300 ms late, so the quote only shows if the screen waits for it.
+        ShadowPausedAsyncTask.overrideExecutor(CompletableFuture.delayedExecutor(300, TimeUnit.MILLISECONDS));
+        QuoteImageActivity picture = openFromList(1);
+        assertEquals("Your voice matters, so use it.\n", picture.tvQuote.getText().toString());
         assertEquals(5, AppData.getInstance().categoryArrayList.size());
     }
 

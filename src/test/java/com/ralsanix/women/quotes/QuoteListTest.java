@@ -94,7 +94,11 @@ public class QuoteListTest {
 
         ActivityController<QuoteListActivity> favorites = openFavorites();
         assertEquals(1, rows(favorites).getChildCount());
-        tap(favorites, 0, R.id.ivLike);
+        // A second tap while the row is animating out finds no position and does nothing.
+        View heart = rows(favorites).getChildAt(0).findViewById(R.id.ivLike);
+        heart.performClick();
+        heart.performClick();
+        settle();
         assertEquals(0, rows(favorites).getChildCount());
         assertTrue(favouriteIds().isEmpty());
         assertTrue(AppData.getInstance().favouriteArrayList.isEmpty());

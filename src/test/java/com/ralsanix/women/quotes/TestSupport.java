@@ -22,8 +22,8 @@ import java.util.function.BooleanSupplier;
 
 /** What the tests share: the main looper pump, the main screen's launch and the title-data stand-in. */
 final class TestSupport {
-    /** The key RedirectInfoFetch sends in X-SecretKey. */
-    static final String SECRET_KEY = "YOUR_PLAYFAB_SECRET_KEY";
+    /** The title-data stand-in's key; the tests put it in the "title_data_secret_key" setting. */
+    static final String SECRET_KEY = "stand-in-secret-key";
 
     private TestSupport() {
     }
