@@ -20,7 +20,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String quote = context.getSharedPreferences(MainActivity.VERSION_NUMBER, Context.MODE_PRIVATE)
+        String quote = context.getSharedPreferences(MainActivity.PREF_NAME, Context.MODE_PRIVATE)
                 .getString("pref_quote", "No quote for the Day");
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -98,10 +98,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public static final int REQUEST = 1;
     /**
-     * Despite its name, this is the name of the shared preferences file used throughout the
-     * activity.
+     * Name of the shared preferences file used throughout the activity.
      */
-    public static final String VERSION_NUMBER = "ad_pref";
+    public static final String PREF_NAME = "ad_pref";
     QuoteDataBaseHelper dbhelper;
 
     @BindView(R.id.rcvCategory)
@@ -136,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         mAppData = AppData.getInstance();
-        pref = getSharedPreferences(VERSION_NUMBER, MODE_PRIVATE);
+        pref = getSharedPreferences(PREF_NAME, MODE_PRIVATE);
 
         // A changed version code deletes the on-disk database file before QuoteDataBaseHelper is
         // created below, so the helper never opens the old file. The preferences are kept, so a
@@ -685,7 +684,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.action_day_quote:
 
-                SharedPreferences shared = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
+                SharedPreferences shared = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
                 Intent quoteIntent = new Intent(getApplicationContext(), QuoteImageActivity.class);
                 // The "no_quote" defaults apply until Async.setQuoteOfTheDay has stored a quote.
                 quoteIntent.putExtra("category_id", shared.getString("pref_category_id", "no_quote"));
@@ -730,7 +729,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(favouriteIntent);
                 break;
             case R.id.action_day_quote:
-                SharedPreferences shared = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
+                SharedPreferences shared = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
                 Intent quoteIntent = new Intent(getApplicationContext(), QuoteImageActivity.class);
                 quoteIntent.putExtra("category_id", shared.getString("pref_category_id", "no_quote"));
                 quoteIntent.putExtra("category_name", "Quote of the Day");
@@ -879,7 +878,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         private void setQuoteOfTheDay() {
             // The fields saved here are the ones the quote-of-the-day menu items pass on to
             // QuoteImageActivity.
-            SharedPreferences preferences = getSharedPreferences(VERSION_NUMBER, Context.MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
             String quoteID = preferences.getString("pref_quote_id", "no_quote");
             // A quote is picked only while none is stored. After that the same stored quote is
             // reused on every launch.

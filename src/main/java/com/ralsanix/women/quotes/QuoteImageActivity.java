@@ -169,10 +169,10 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
      */
     private final String SAMPLE_CROPPED_IMAGE_NAME = "girlbossCroppedImage";
     /**
-     * Name of the preferences file, not a version. Ad timing and quote-of-the-day values are
+     * Name of the preferences file. Ad timing and quote-of-the-day values are
      * stored in it.
      */
-    public static final String VERSION_NUMBER = "ad_pref";
+    public static final String PREF_NAME = "ad_pref";
 
 
     OnDragTouchListener onDragTouchListener;
@@ -192,7 +192,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         ButterKnife.bind(this);
         mBackgroundColorArray = getResources().obtainTypedArray(R.array.background_colors);
         dataBaseHelper = new QuoteDataBaseHelper(this);
-        pref = getSharedPreferences(VERSION_NUMBER,MODE_PRIVATE);
+        pref = getSharedPreferences(PREF_NAME,MODE_PRIVATE);
         mAppData = AppData.getInstance();
         // The quote text can be dragged over the background. The listener is attached once the
         // quote is set in setAdapter.
@@ -1450,7 +1450,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
          * Picks a quote only when none is stored yet. Later launches reuse the saved one.
          */
         private void setQuoteOfTheDay() {
-            SharedPreferences sharedPreferences = QuoteImageActivity.this.getSharedPreferences(VERSION_NUMBER, MODE_PRIVATE);
+            SharedPreferences sharedPreferences = QuoteImageActivity.this.getSharedPreferences(PREF_NAME, MODE_PRIVATE);
             String id = sharedPreferences.getString("pref_quote_id", "no_quote");
             Quotes quotes;
             if (id.equals("no_quote")) {

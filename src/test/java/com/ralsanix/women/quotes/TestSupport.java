@@ -33,7 +33,7 @@ final class TestSupport {
     }
 
     static SharedPreferences prefs() {
-        return context().getSharedPreferences(MainActivity.VERSION_NUMBER, Context.MODE_PRIVATE);
+        return context().getSharedPreferences(MainActivity.PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /** Runs what other threads posted to the main looper until the condition holds, for 10 s at most. */
