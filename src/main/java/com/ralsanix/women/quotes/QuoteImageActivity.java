@@ -739,7 +739,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
                     String shareBody = quotesArrayList.get(position).getQuote();
                     intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     intent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                    safedk_QuoteImageActivity_startActivity_ab473c922cba0a2a1e54f3648eb71b65(QuoteImageActivity.this,
+                    safedkStartActivity(QuoteImageActivity.this,
                             Intent.createChooser(intent, "Share via"));
                 } else {
                     startSharing();
@@ -799,7 +799,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
             if (isTaskRoot()) {
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                safedk_QuoteImageActivity_startActivity_ab473c922cba0a2a1e54f3648eb71b65(this, intent);
+                safedkStartActivity(this, intent);
             } else {
 
                 if (mEdit) {
@@ -855,7 +855,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
             try {
-                safedk_QuoteImageActivity_startActivity_ab473c922cba0a2a1e54f3648eb71b65(this, shareIntent);
+                safedkStartActivity(this, shareIntent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
             }
@@ -1172,7 +1172,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         if (isTaskRoot()) {
             Intent intent = new Intent(this, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            safedk_QuoteImageActivity_startActivity_ab473c922cba0a2a1e54f3648eb71b65(this, intent);
+            safedkStartActivity(this, intent);
             // Starts MainActivity and then finishes this screen.
             super.onBackPressed();
         } else {
@@ -1271,7 +1271,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             Intent photoPickerIntent = new Intent(Intent.ACTION_PICK);
             photoPickerIntent.setType("image/*");
-            safedk_QuoteImageActivity_startActivityForResult_8a07543c1ba69dd884a69004290f74a5(this, photoPickerIntent, RESULT_LOAD_IMG);
+            safedkStartActivityForResult(this, photoPickerIntent, RESULT_LOAD_IMG);
         } else {
             CropImage.activity()
                     .setGuidelines(CropImageView.Guidelines.ON)
@@ -1389,25 +1389,25 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
      * Logs the call and does nothing for a null intent. Otherwise it starts the activity for a
      * result.
      */
-    public static void safedk_QuoteImageActivity_startActivityForResult_8a07543c1ba69dd884a69004290f74a5(QuoteImageActivity p0,
-            Intent p1, int p2) {
+    public static void safedkStartActivityForResult(QuoteImageActivity activity,
+            Intent intent, int requestCode) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ralsanix/women/quotes/QuoteImageActivity;->startActivityForResult(Landroid/content/Intent;I)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivityForResult(p1, p2);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**
      * Logs the call and does nothing for a null intent. Otherwise it starts the activity.
      */
-    public static void safedk_QuoteImageActivity_startActivity_ab473c922cba0a2a1e54f3648eb71b65(QuoteImageActivity p0,
-            Intent p1) {
+    public static void safedkStartActivity(QuoteImageActivity activity,
+            Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/ralsanix/women/quotes/QuoteImageActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 
     /**
