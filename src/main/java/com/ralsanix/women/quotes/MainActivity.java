@@ -904,7 +904,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public class RedirectInfoFetch extends AsyncTask<Integer, Integer, Integer> {
         private String TAG = "CROSSPROMO";
         @Override
-        protected Integer doInBackground(Integer... backgorunds) {
+        protected Integer doInBackground(Integer... params) {
 
             // 43200000 ms is 12 hours. A fetch at 08:00 suppresses further fetches until 20:00. A
             // stored 0 means one has never been made, so the first launch always fetches.

@@ -200,23 +200,23 @@ public class QuoteDataBaseHelper extends SQLiteOpenHelper {
 
 
         Cursor c = dbSqliteDatabase.query(TABLE_NAME_QUOTES, null, selection, selectionArgs, null, null, orderBy);
-        ArrayList<Quotes> al = new ArrayList<Quotes>();
+        ArrayList<Quotes> quoteList = new ArrayList<Quotes>();
         // moveToFirst is false on an empty result, so the loop never runs and an empty list is
         // returned.
         if (c.moveToFirst()) {
             do {
-                Quotes objCR = new Quotes();
-                objCR.setId(c.getString(c.getColumnIndex("_id")));
-                objCR.setCategory_id(c.getString(c.getColumnIndex("category_id")));
-                objCR.setQuote(c.getString(c.getColumnIndex("quote")));
-                objCR.setLiked(c.getString(c.getColumnIndex("liked")));
-                objCR.setUtp(c.getString(c.getColumnIndex("utp")));
-                al.add(objCR);
+                Quotes quote = new Quotes();
+                quote.setId(c.getString(c.getColumnIndex("_id")));
+                quote.setCategory_id(c.getString(c.getColumnIndex("category_id")));
+                quote.setQuote(c.getString(c.getColumnIndex("quote")));
+                quote.setLiked(c.getString(c.getColumnIndex("liked")));
+                quote.setUtp(c.getString(c.getColumnIndex("utp")));
+                quoteList.add(quote);
 
             } while (c.moveToNext());
         }
         c.close();
-        return al;
+        return quoteList;
     }
 
     public ArrayList<Quotes> getFavouriteList() {
@@ -227,21 +227,21 @@ public class QuoteDataBaseHelper extends SQLiteOpenHelper {
 
 
         Cursor c = dbSqliteDatabase.query(TABLE_NAME_QUOTES, null, selection, selectionArgs, null, null, null);
-        ArrayList<Quotes> al = new ArrayList<Quotes>();
+        ArrayList<Quotes> quoteList = new ArrayList<Quotes>();
         if (c.moveToFirst()) {
             do {
-                Quotes objCR = new Quotes();
-                objCR.setId(c.getString(c.getColumnIndex("_id")));
-                objCR.setCategory_id(c.getString(c.getColumnIndex("category_id")));
-                objCR.setQuote(c.getString(c.getColumnIndex("quote")));
-                objCR.setLiked(c.getString(c.getColumnIndex("liked")));
-                objCR.setUtp(c.getString(c.getColumnIndex("utp")));
-                al.add(objCR);
+                Quotes quote = new Quotes();
+                quote.setId(c.getString(c.getColumnIndex("_id")));
+                quote.setCategory_id(c.getString(c.getColumnIndex("category_id")));
+                quote.setQuote(c.getString(c.getColumnIndex("quote")));
+                quote.setLiked(c.getString(c.getColumnIndex("liked")));
+                quote.setUtp(c.getString(c.getColumnIndex("utp")));
+                quoteList.add(quote);
 
             } while (c.moveToNext());
         }
         c.close();
-        return al;
+        return quoteList;
     }
 
     /**
@@ -272,19 +272,19 @@ public class QuoteDataBaseHelper extends SQLiteOpenHelper {
 
         // Categories come back in _id order; an empty table gives an empty list.
         Cursor c = dbsqliteDatabase.query(TABLE_NAME_CATEGORY, null, null, null, null, null, orderBy);
-        ArrayList<Category> au = new ArrayList<Category>();
+        ArrayList<Category> categoryList = new ArrayList<Category>();
         if (c.moveToFirst()) {
             do {
-                Category objCR = new Category();
-                objCR.setId(c.getString(c.getColumnIndex("_id")));
-                objCR.setName(c.getString(c.getColumnIndex("name")));
-                objCR.setStatus(c.getString(c.getColumnIndex("status")));
-                au.add(objCR);
+                Category category = new Category();
+                category.setId(c.getString(c.getColumnIndex("_id")));
+                category.setName(c.getString(c.getColumnIndex("name")));
+                category.setStatus(c.getString(c.getColumnIndex("status")));
+                categoryList.add(category);
 
             } while (c.moveToNext());
         }
 
         c.close();
-        return au;
+        return categoryList;
     }
 }

@@ -869,12 +869,12 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
      * IS_PENDING need API 29.
      */
     void saveImageNew() {
-        View differentViews = findViewById(R.id.LtQuote);
+        View quoteLayout = findViewById(R.id.LtQuote);
         // Turning the cache off and back on drops the old capture, so the bitmap shows the current
         // background and text position.
-        differentViews.setDrawingCacheEnabled(false);
-        differentViews.setDrawingCacheEnabled(true);
-        Bitmap viewBmp = differentViews.getDrawingCache();
+        quoteLayout.setDrawingCacheEnabled(false);
+        quoteLayout.setDrawingCacheEnabled(true);
+        Bitmap viewBmp = quoteLayout.getDrawingCache();
         if (viewBmp == null) {
             Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             return;
@@ -888,9 +888,9 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         textPaint.setTypeface(typeface);
         canvas.drawBitmap(viewBmp, 0, 0, textPaint);
         String watermarkText = getResources().getString(R.string.app_name);
-        int x = differentViews.getWidth() / 2;
+        int x = quoteLayout.getWidth() / 2;
         // The app name is drawn centred, 10 px above the bottom edge of the captured layout.
-        int y = differentViews.getHeight() - 10;
+        int y = quoteLayout.getHeight() - 10;
         canvas.drawText(watermarkText, x, y, textPaint);
         Uri images;
         ContentResolver contentResolver = getContentResolver();
@@ -948,10 +948,10 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         if (!rootDir.exists())
             rootDir.mkdir();
 
-        View differentViews = findViewById(R.id.LtQuote);
-        differentViews.setDrawingCacheEnabled(false);
-        differentViews.setDrawingCacheEnabled(true);
-        Bitmap viewBmp = differentViews.getDrawingCache();
+        View quoteLayout = findViewById(R.id.LtQuote);
+        quoteLayout.setDrawingCacheEnabled(false);
+        quoteLayout.setDrawingCacheEnabled(true);
+        Bitmap viewBmp = quoteLayout.getDrawingCache();
         if (viewBmp == null) {
             Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             return null;
@@ -965,8 +965,8 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         textPaint.setTypeface(typeface);
         canvas.drawBitmap(viewBmp, 0, 0, textPaint);
         String watermarkText = getResources().getString(R.string.app_name);
-        int x = differentViews.getWidth() / 2;
-        int y = differentViews.getHeight() - 10;
+        int x = quoteLayout.getWidth() / 2;
+        int y = quoteLayout.getHeight() - 10;
         canvas.drawText(watermarkText, x, y, textPaint);
 
 
@@ -1003,10 +1003,10 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         File rootDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/GirlBossQuotes");
         if (!rootDir.exists()) rootDir.mkdir();
         long timestamp = System.currentTimeMillis();
-        View differentViews = findViewById(R.id.LtQuote);
-        differentViews.setDrawingCacheEnabled(false);
-        differentViews.setDrawingCacheEnabled(true);
-        Bitmap viewBmp = differentViews.getDrawingCache();
+        View quoteLayout = findViewById(R.id.LtQuote);
+        quoteLayout.setDrawingCacheEnabled(false);
+        quoteLayout.setDrawingCacheEnabled(true);
+        Bitmap viewBmp = quoteLayout.getDrawingCache();
         if (viewBmp == null) {
             Toast.makeText(this, getString(R.string.image_failed), Toast.LENGTH_SHORT).show();
             return;
@@ -1020,8 +1020,8 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         textPaint.setTypeface(typeface);
         canvas.drawBitmap(viewBmp, 0, 0, textPaint);
         String watermarkText = getResources().getString(R.string.app_name);
-        int x = differentViews.getWidth() / 2;
-        int y = differentViews.getHeight() - 10;
+        int x = quoteLayout.getWidth() / 2;
+        int y = quoteLayout.getHeight() - 10;
         canvas.drawText(watermarkText, x, y, textPaint);
 
 
@@ -1074,11 +1074,11 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
                 File[] files = new File(getFilesDir().getAbsolutePath(), "share").listFiles();
                 // 43200000 ms is 12 hours. A file modified 13 hours ago is deleted, one modified
                 // 11 hours ago is kept.
-                long today = System.currentTimeMillis() - 43200000; // twelve hours ago
+                long twelveHoursAgo = System.currentTimeMillis() - 43200000; // twelve hours ago
                 long folderLong = System.currentTimeMillis();
                 if (files != null) {
                     for (File f : files) {
-                        if (f.lastModified() < today) {
+                        if (f.lastModified() < twelveHoursAgo) {
                             f.delete();
                         }
                     }

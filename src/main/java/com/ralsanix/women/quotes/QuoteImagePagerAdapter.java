@@ -25,24 +25,24 @@ import java.util.ArrayList;
 public class QuoteImagePagerAdapter extends PagerAdapter implements View.OnClickListener {
 
     Context mContext;
-    ArrayList<Quotes> mQuoterList;
+    ArrayList<Quotes> mQuoteList;
     OnDragTouchListener onDragTouchListener;
     private QuoteClickListener quoteClickListener;
     RelativeLayout LtQuotes;
     int mPosition;
 
-    public QuoteImagePagerAdapter(Context context, ArrayList<Quotes> quoterList) {
+    public QuoteImagePagerAdapter(Context context, ArrayList<Quotes> quoteList) {
         quoteClickListener = (QuoteClickListener) context;
         mContext = context;
-        mQuoterList = quoterList;
+        mQuoteList = quoteList;
     }
 
     @Override
     public int getCount() {
-        if (mQuoterList == null) {
+        if (mQuoteList == null) {
             return 0;
         } else {
-            return mQuoterList.size();
+            return mQuoteList.size();
         }
     }
 
@@ -68,7 +68,7 @@ public class QuoteImagePagerAdapter extends PagerAdapter implements View.OnClick
         LtQuotes = itemView.findViewById(R.id.LtQuotes);
 
         // Break the quote into lines after each run of periods
-        String myString = mQuoterList.get(position).getQuote();
+        String myString = mQuoteList.get(position).getQuote();
         // Each run of periods becomes one period and a newline. Example: "Wait... Go." becomes
         // "Wait.\n Go.\n".
         String afterReplace = myString.replaceAll("\\.+", ".\n");

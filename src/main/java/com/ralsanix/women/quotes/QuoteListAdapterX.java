@@ -116,15 +116,15 @@ public class QuoteListAdapterX extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             case CONTENT_TYPE:
                 int realPosition = getRealPosition(position);
-                ViewHolder ViewHolder = (ViewHolder) holder;
+                ViewHolder viewHolder = (ViewHolder) holder;
                 Quotes mData = (Quotes) mRecyclerViewItems.get(position);
-                ViewHolder.tvQuote.setText(mData.getQuote());
+                viewHolder.tvQuote.setText(mData.getQuote());
                 // Only the exact string "0" shows the outline heart. Any other value shows the red
                 // heart, and getLiked() must not be null.
                 if (mData.getLiked().equals("0")) {
-                    ViewHolder.ivLike.setImageResource(R.drawable.ic_heart_out);
+                    viewHolder.ivLike.setImageResource(R.drawable.ic_heart_out);
                 } else {
-                    ViewHolder.ivLike.setImageResource(R.drawable.ic_heart_red);
+                    viewHolder.ivLike.setImageResource(R.drawable.ic_heart_red);
                 }
         }
     }
@@ -256,11 +256,11 @@ public class QuoteListAdapterX extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 pos = getAdapterPosition();
             }
-            Quotes Dat = (Quotes) mRecyclerViewItems.get(pos);
+            Quotes quote = (Quotes) mRecyclerViewItems.get(pos);
             // Plain-text share through a chooser, using the app name as the subject.
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
-            String shareBody = Dat.getQuote();
+            String shareBody = quote.getQuote();
             String shareSub = mContext.getString(R.string.app_name);
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, shareSub);
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
@@ -321,9 +321,9 @@ public class QuoteListAdapterX extends RecyclerView.Adapter<RecyclerView.ViewHol
             } else {
                 pos = getAdapterPosition();
             }
-            Quotes clipData = (Quotes) mRecyclerViewItems.get(pos);
+            Quotes quote = (Quotes) mRecyclerViewItems.get(pos);
             ClipboardManager clipboardManager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("copy", clipData.getQuote());
+            ClipData clip = ClipData.newPlainText("copy", quote.getQuote());
             // The clipboard service can be null, in which case nothing is copied but the toast is
             // still shown.
             if (clipboardManager != null) {
