@@ -161,13 +161,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             editor.apply();
         }
         dbhelper = new QuoteDataBaseHelper(this);
-        Async g = new Async(this, dbhelper);
         // onPostExecute is delivered through the main looper, so it cannot run before this
         // onCreate returns. By then ButterKnife.bind below has set rcvCategory.
-        g.execute();
+        new Async(this, dbhelper).execute();
         ButterKnife.bind(this);
         ivMenu.setOnClickListener(this);
-        LtAdd = (LinearLayout) findViewById(R.id.LtAdd);
+        LtAdd = findViewById(R.id.LtAdd);
         // Html.fromHtml renders "Boss" in red inside the title.
         tvTitle.setText(Html.fromHtml("Girl" + " " + "<font color='#EE0000'>" + "Boss" + "</font>" + " " + "Quotes "));
 
@@ -221,7 +220,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void showpromo() {
         View dialogView = getLayoutInflater().inflate(R.layout.layout_crosspromo, null);
-        ImageView img = (ImageView) dialogView.findViewById(R.id.ivCrossPromo);
+        ImageView img = dialogView.findViewById(R.id.ivCrossPromo);
         String url = pref.getString("picurl", "none");
         String promourl = pref.getString("androidappurl", "none");
 
@@ -509,7 +508,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     public void setInhouseBannerHeight() {
-        int height_dp = pref.getInt("banner_height_portrait", 60);;
+        int height_dp;
         if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             height_dp = pref.getInt("banner_height_portrait", 60);
         } else {
@@ -582,7 +581,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int count = 0;
         SharedPreferences.Editor editor = pref.edit();
         int pref_days = pref.getInt("banner_admob_shown_day", 0);
-        int currentDay = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_YEAR);
+        int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
         if (currentDay != pref_days) {
             editor.putInt("banner_admob_shown_day", currentDay);
             editor.putInt("banner_admob_count", 0);
@@ -919,7 +918,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
-                                Log.i(TAG, "Response :" + response.toString());
+                                Log.i(TAG, "Response :" + response);
                                 requestQueue.stop();
                                 // The timestamp is set on any successful HTTP response, even when
                                 // the body fails to parse. A failed request leaves it unchanged,

@@ -254,7 +254,7 @@ public class QuoteDataBaseHelper extends SQLiteOpenHelper {
             ContentValues initialValues = new ContentValues();
             initialValues.put("liked", liked);
             String selection = "_id = ?";
-            String[] selectionArgs = {String.valueOf(id)};
+            String[] selectionArgs = {id};
 
             db.update(TABLE_NAME_QUOTES, initialValues, selection, selectionArgs);
             return true;

@@ -247,10 +247,8 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
             mAppData = AppData.getInstance();
         }
         if (mAppData.categoryArrayList == null || mAppData.categoryArrayList.size() <= 0 || mAppData.quote_map == null || mAppData.quote_map.size() <= 0) {
-            QuoteDataBaseHelper dataBaseHelper = new QuoteDataBaseHelper(this);
-            Async async = new Async(this, dataBaseHelper);
             try {
-                async.execute().get();
+                new Async(this, dataBaseHelper).execute().get();
             } catch (InterruptedException | ExecutionException e) {
                 e.printStackTrace();
             }
@@ -298,9 +296,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
             }
             // Each period is followed by a line break. "Be bold. Be kind." becomes "Be bold.\n Be
             // kind.\n".
-            String tvTitle = quotesArrayList.get(position).getQuote().replace(".", ".\n");
-
-            tvQuote.setText(tvTitle);
+            tvQuote.setText(quotesArrayList.get(position).getQuote().replace(".", ".\n"));
             tvQuote.setOnTouchListener(onDragTouchListener);
         }
 
@@ -1075,7 +1071,6 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
                 // 43200000 ms is 12 hours. A file modified 13 hours ago is deleted, one modified
                 // 11 hours ago is kept.
                 long twelveHoursAgo = System.currentTimeMillis() - 43200000; // twelve hours ago
-                long folderLong = System.currentTimeMillis();
                 if (files != null) {
                     for (File f : files) {
                         if (f.lastModified() < twelveHoursAgo) {
@@ -1367,7 +1362,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         ParcelFileDescriptor pfd = getContentResolver().openFileDescriptor(uri, "w");
         FileOutputStream fileOutputStream = new FileOutputStream(pfd.getFileDescriptor());
         if (shareFile != null && shareFile.exists()) {
-            FileInputStream input = new FileInputStream(new File(shareFile.getAbsolutePath()));
+            FileInputStream input = new FileInputStream(shareFile);
             byte[] buf = new byte[500];
             int len = input.read(buf, 0, buf.length);
             if (len > 0) {

@@ -68,11 +68,9 @@ public class QuoteImagePagerAdapter extends PagerAdapter implements View.OnClick
         LtQuotes = itemView.findViewById(R.id.LtQuotes);
 
         // Break the quote into lines after each run of periods
-        String myString = mQuoteList.get(position).getQuote();
         // Each run of periods becomes one period and a newline. Example: "Wait... Go." becomes
         // "Wait.\n Go.\n".
-        String afterReplace = myString.replaceAll("\\.+", ".\n");
-        tvQuote.setText(afterReplace);
+        tvQuote.setText(mQuoteList.get(position).getQuote().replaceAll("\\.+", ".\n"));
         container.addView(itemView);
 
 

@@ -115,7 +115,6 @@ public class QuoteListAdapterX extends RecyclerView.Adapter<RecyclerView.ViewHol
                 break;
 
             case CONTENT_TYPE:
-                int realPosition = getRealPosition(position);
                 ViewHolder viewHolder = (ViewHolder) holder;
                 Quotes mData = (Quotes) mRecyclerViewItems.get(position);
                 viewHolder.tvQuote.setText(mData.getQuote());
