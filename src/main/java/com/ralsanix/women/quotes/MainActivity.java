@@ -477,7 +477,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         int currentCount = getAdmobShowCount();
         // Fall back to the AppLovin banner within 30 minutes of an AdMob click or after 10 AdMob banners a day
         if (pref.getLong("banner_admob_click_time", 0) != 0
-                && pref.getLong("banner_admob_click_time", 0) + 1800000L > System.currentTimeMillis()) {
+                && pref.getLong("banner_admob_click_time", 0) + AlarmManager.INTERVAL_HALF_HOUR > System.currentTimeMillis()) {
             LtAdQuotes.setVisibility(View.VISIBLE);
             initMaxBanner();
             Log.d("adcount", "ad count is " + pref.getInt("banner_admob_count", 0)
@@ -627,13 +627,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // If today's time has already passed, start tomorrow
         if (System.currentTimeMillis() > setTimeFinal) {
-            // 86400000 ms is one day. At 22:00 the first alarm moves to 21:30 tomorrow, then it
-            // repeats every day.
-            setTimeFinal += 86400000L;
+            // At 22:00 the first alarm moves to 21:30 tomorrow, then it repeats every day.
+            setTimeFinal += AlarmManager.INTERVAL_DAY;
         }
 
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, setTimeFinal,
-                86400000L, pendingIntent2show);
+                AlarmManager.INTERVAL_DAY, pendingIntent2show);
 
     }
 
@@ -905,11 +904,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected Integer doInBackground(Integer... params) {
 
-            // 43200000 ms is 12 hours. A fetch at 08:00 suppresses further fetches until 20:00. A
+            // A fetch at 08:00 suppresses further fetches until 20:00. A
             // stored 0 means one has never been made, so the first launch always fetches.
             long lastFetchInfo = pref.getLong("lastfetch_info", 0);
             // Fetch the cross-promotion info at most every 12 hours
-            if (System.currentTimeMillis() - lastFetchInfo > 43200000L) {
+            if (System.currentTimeMillis() - lastFetchInfo > AlarmManager.INTERVAL_HALF_DAY) {
 
                 // doInBackground only enqueues the request. Volley delivers the listeners below on
                 // the main thread after this task has returned, and each stops the queue's threads.

@@ -56,7 +56,7 @@ public class QuoteDataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, DB_VERSION);
         // DB_PATH is static, so every construction overwrites it. API 17+ uses dataDir; older
         // versions build /data/data/<package>/databases/.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DB_PATH = context.getApplicationInfo().dataDir + "/databases/";
             Log.d(TAG, "" + DB_PATH);
         } else {

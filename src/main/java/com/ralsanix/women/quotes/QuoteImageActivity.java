@@ -2,6 +2,7 @@ package com.ralsanix.women.quotes;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
@@ -145,8 +146,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
     String category_name;
     ArrayList<Quotes> quotesArrayList;
     /**
-     * Request code for the storage permission request. onRequestPermissionsResult handles it as
-     * case 1.
+     * Request code for the storage permission request. onRequestPermissionsResult handles it.
      */
     public static final int REQUEST = 1;
     int backgroundIndex = 0;
@@ -309,7 +309,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
             case R.id.LtEditDownload:
                 // Up to API 28 saving writes a file to public storage and needs the storage
                 // permissions first. Later versions go through MediaStore without them.
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     // Returns false while the permission dialog is open.
                     // onRequestPermissionsResult then finishes the save.
                     if (requestPerm()) {
@@ -330,7 +330,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
             case R.id.LtSave:
 
 
-                if (Build.VERSION.SDK_INT <= 28) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                     if (requestPerm()) {
 
                         saveImageOld();
@@ -391,7 +391,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
     private InterstitialAd interstitialAd;
 
     /**
-     * The Facebook interstitial loads at most once every 24 hours (86400000 ms) after the last
+     * The Facebook interstitial loads at most once every 24 hours after the last
      * interstitial was shown. The same timestamp is shared with AdMob.
      */
     private void loadInterstitial() {
@@ -433,7 +433,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
             }
         };
         // A stored time of 0 means no interstitial has been shown yet.
-        if (pref.getLong("inter_ad_shown_time", 0) == 0 || pref.getLong("inter_ad_shown_time", 0) + 86400000 <= System.currentTimeMillis())
+        if (pref.getLong("inter_ad_shown_time", 0) == 0 || pref.getLong("inter_ad_shown_time", 0) + AlarmManager.INTERVAL_DAY <= System.currentTimeMillis())
             interstitialAd.loadAd(
                     interstitialAd.buildLoadAdConfig()
                             .withAdListener(interstitialAdListener)
@@ -537,9 +537,8 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
         });
 
         final int admobCount = getAdmobShowCount();
-        // 1800000 ms is 30 minutes. The in-house placeholder shows instead of a banner during that
-        // time.
-        if (pref.getLong("banner_admob_click_time", 0) != 0 && pref.getLong("banner_admob_click_time", 0) + 1800000 > System.currentTimeMillis()) {
+        // For 30 minutes after a click the in-house placeholder shows instead of a banner.
+        if (pref.getLong("banner_admob_click_time", 0) != 0 && pref.getLong("banner_admob_click_time", 0) + AlarmManager.INTERVAL_HALF_HOUR > System.currentTimeMillis()) {
             LtAdQuotes.setVisibility(View.VISIBLE);
             Log.d("adcount", "ad count is " + pref.getInt("banner_admob_count", 0) + " click time" + pref.getLong("banner_admob_click_time", 0) + "now " + System.currentTimeMillis());
 
@@ -571,13 +570,13 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
     }
 
     /**
-     * Loads an AdMob interstitial only if at most 4 were shown today and at least an hour (3600000
-     * ms) has passed since the last one.
+     * Loads an AdMob interstitial only if at most 4 were shown today and at least an hour
+     * has passed since the last one.
      */
     private void loadAdmobInterstial() {
         int admob_inter_count = getAdmobInterCount();
         if (admob_inter_count <= 4) {
-            if (pref.getLong("inter_ad_shown_time", 0) == 0 || pref.getLong("inter_ad_shown_time", 0) + 3600000 <= System.currentTimeMillis()) {
+            if (pref.getLong("inter_ad_shown_time", 0) == 0 || pref.getLong("inter_ad_shown_time", 0) + AlarmManager.INTERVAL_HOUR <= System.currentTimeMillis()) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 com.google.android.gms.ads.interstitial.InterstitialAd.load(this, getResources().getString(R.string.admob_inter_id), adRequest,
                         new InterstitialAdLoadCallback() {
@@ -818,7 +817,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
             permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
         if (!hasPermissions(permissions)) {
-            ActivityCompat.requestPermissions(QuoteImageActivity.this, permissions, 1);
+            ActivityCompat.requestPermissions(QuoteImageActivity.this, permissions, REQUEST);
         } else {
             hasPermission = true;
         }
@@ -1068,9 +1067,8 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
             @Override
             public void run() {
                 File[] files = new File(getFilesDir().getAbsolutePath(), "share").listFiles();
-                // 43200000 ms is 12 hours. A file modified 13 hours ago is deleted, one modified
-                // 11 hours ago is kept.
-                long twelveHoursAgo = System.currentTimeMillis() - 43200000; // twelve hours ago
+                // A file modified 13 hours ago is deleted, one modified 11 hours ago is kept.
+                long twelveHoursAgo = System.currentTimeMillis() - AlarmManager.INTERVAL_HALF_DAY;
                 if (files != null) {
                     for (File f : files) {
                         if (f.lastModified() < twelveHoursAgo) {
@@ -1140,7 +1138,7 @@ public class QuoteImageActivity extends AppCompatActivity implements ViewPager.O
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case REQUEST: {
                 // An empty result means the request was interrupted. The screen then closes.
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

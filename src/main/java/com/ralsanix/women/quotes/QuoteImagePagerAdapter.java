@@ -67,7 +67,6 @@ public class QuoteImagePagerAdapter extends PagerAdapter implements View.OnClick
         // not necessarily the one on screen.
         LtQuotes = itemView.findViewById(R.id.LtQuotes);
 
-        // Break the quote into lines after each run of periods
         // Each run of periods becomes one period and a newline. Example: "Wait... Go." becomes
         // "Wait.\n Go.\n".
         tvQuote.setText(mQuoteList.get(position).getQuote().replaceAll("\\.+", ".\n"));
